@@ -27,6 +27,7 @@ import com.evrotia.goscreenlock.defaulttheme.weather.util.AddChinaCityActivity;
 import com.evrotia.goscreenlock.defaulttheme.weather.util.AddCityActivity;
 import com.evrotia.goscreenlock.defaulttheme.weather.util.WeatherSettingUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,12 @@ public class AppThemeSetViewTest {
 		top.delete();
 		bottom.delete();
 		open();
+	}
+
+	@After
+	public void tearDown() {
+		top.delete();
+		bottom.delete();
 	}
 
 	private void open() {

@@ -115,15 +115,13 @@ public class Host {
 
 	/** What a drawable shows: the resource it came from, or a custom image's size. */
 	public static String describe(Drawable drawable) {
-		if (drawable == null) {
+		Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+		if (bitmap == null) {
 			return "none";
 		}
 		int res = shadowOf(drawable).getCreatedFromResId();
-		if (res > 0) {
-			return "R.drawable." + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(res);
-		}
-		Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-		return bitmap == null ? "none" : "custom image " + bitmap.getWidth() + "x" + bitmap.getHeight();
+		return res > 0 ? "R.drawable." + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(res)
+				: "custom image " + bitmap.getWidth() + "x" + bitmap.getHeight();
 	}
 
 	/** What a screen shows, a line for each text, check box, image and background. */
