@@ -59,6 +59,8 @@ public class DeviceCalendarProvider extends ContentProvider {
 		String where = "begin<=? AND end>=?";
 		if (selection != null) {
 			where += " AND (" + selection + ")";
+		}
+		if (selectionArgs != null) {
 			args.addAll(Arrays.asList(selectionArgs));
 		}
 		return mHelper.getReadableDatabase().query(INSTANCES, projection, where,
