@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,11 +85,7 @@ public class AppThemeSetViewTest {
 	}
 
 	private Uri picture() throws Exception {
-		File file = File.createTempFile("picked", ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return Uri.fromFile(file);
+		return Uri.fromFile(Host.writeImage(File.createTempFile("picked", ".png"), 400, 300));
 	}
 
 	@Test
@@ -202,10 +197,7 @@ public class AppThemeSetViewTest {
 		assertEquals(0, WeatherSettingUtil.getIsManToAuto(app));
 
 		for (File file : new File[] { top, bottom }) {
-			file.getParentFile().mkdirs();
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			Host.writeImage(file, 200, 100);
 		}
 		WeatherSettingUtil.setTemperateScale(app, 2);
 		WeatherSettingUtil.setCity(app, new CityBean("lyon", "Lyon"));

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The host app's part, for the example and the tests: its context, its settings activity, and the
@@ -97,6 +98,15 @@ public class Host {
 					.create().startCommand(0, 1);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Writes a blank PNG image of this size, making its folder. */
+	public static File writeImage(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 
 	/** The first view of this type in the tree. */

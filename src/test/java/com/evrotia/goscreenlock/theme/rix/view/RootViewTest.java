@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,11 +105,7 @@ public class RootViewTest {
 
 	@Test
 	public void customTopImageReplacesTheDefault() throws Exception {
-		File top = new File(Host.FILES_DIR + AppThemeSetView.TOPJPG);
-		top.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(top)) {
-			Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File top = Host.writeImage(new File(Host.FILES_DIR + AppThemeSetView.TOPJPG), 64, 32);
 		root.onStart(settings(false, 1, true));
 
 		assertEquals("custom image 64x32", shown(root.mMainContentView.mTopBar));
