@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import com.evrotia.goscreenlock.defaulttheme.weather.util.DataBaseHandler;
 import com.evrotia.goscreenlock.defaulttheme.weather.util.WeatherDataBean;
-import com.evrotia.goscreenlock.theme.rix.calendar.CalendarConstants22;
+import com.evrotia.goscreenlock.theme.rix.calendar.CalendarConstants;
 import com.evrotia.goscreenlock.theme.rix.calendar.CalendarProvider;
 import com.evrotia.goscreenlock.theme.rix.view.RootView;
 
@@ -135,7 +135,7 @@ public class Example {
 		String end = System.getProperty("end", String.valueOf(Long.MAX_VALUE));
 		Cursor cursor = new CalendarProvider(app).query(
 				Uri.parse(CalendarProvider.CONTENT_URI + "/" + begin + "/" + end),
-				CalendarConstants22.PROJECTION, null, null, CalendarConstants22.SORTBYDATA);
+				CalendarConstants.PROJECTION, null, null, CalendarConstants.SORTBYDATA);
 		System.out.println("Calendar " + begin + " to " + end + ":");
 		while (cursor.moveToNext()) {
 			StringBuilder row = new StringBuilder(" ");

@@ -41,8 +41,8 @@ public class CalendarProviderTest {
 	}
 
 	private Cursor query(String path) {
-		return provider.query(Uri.parse(CalendarProvider.CONTENT_URI + path), CalendarConstants22.PROJECTION,
-				null, null, CalendarConstants22.SORTBYDATA);
+		return provider.query(Uri.parse(CalendarProvider.CONTENT_URI + path), CalendarConstants.PROJECTION,
+				null, null, CalendarConstants.SORTBYDATA);
 	}
 
 	private String titles(Cursor cursor) {
@@ -56,7 +56,7 @@ public class CalendarProviderTest {
 	@Test
 	public void rangeQueryReturnsTheOverlappingInstancesInOrder() {
 		Cursor cursor = query("/1000/3000");
-		assertEquals(Arrays.asList(CalendarConstants22.PROJECTION), Arrays.asList(cursor.getColumnNames()));
+		assertEquals(Arrays.asList(CalendarConstants.PROJECTION), Arrays.asList(cursor.getColumnNames()));
 		cursor.moveToFirst();
 		assertEquals(4, cursor.getLong(0));
 		assertEquals("across", cursor.getString(1));
