@@ -68,8 +68,8 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 
 	private RelativeLayout mFLayout = null;
 	private RelativeLayout mCLayout = null;
-	private RadioButton mFBottom = null;
-	private RadioButton mCBottom = null;
+	private RadioButton mFButton = null;
+	private RadioButton mCButton = null;
 	private Button mApplyThemeButton = null;
 	private Button mDefaultButton = null;
 
@@ -93,8 +93,8 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 
 	RelativeLayout mAutoLayout;
 	RelativeLayout mManLayout;
-	RadioButton mAutoBottom;
-	RadioButton mManBottom;
+	RadioButton mAutoButton;
+	RadioButton mManButton;
 
 	private int mType;
 
@@ -120,8 +120,8 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 
 		mFLayout = (RelativeLayout) findViewById(R.id.theme_f_change);
 		mCLayout = (RelativeLayout) findViewById(R.id.theme_c_change);
-		mFBottom = (RadioButton) findViewById(R.id.radio0);
-		mCBottom = (RadioButton) findViewById(R.id.radio1);
+		mFButton = (RadioButton) findViewById(R.id.radio0);
+		mCButton = (RadioButton) findViewById(R.id.radio1);
 
 		mApplyThemeButton = (Button) findViewById(R.id.theme_apply);
 		mDefaultButton = (Button) findViewById(R.id.theme_default);
@@ -129,8 +129,8 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 		mAutoLayout = (RelativeLayout) findViewById(R.id.theme_city_auto);
 		mManLayout = (RelativeLayout) findViewById(R.id.theme_city_setting);
 		mCityMansel = (TextView) findViewById(R.id.weather_city_mansel);
-		mAutoBottom = (RadioButton) findViewById(R.id.city_auto);
-		mManBottom = (RadioButton) findViewById(R.id.city_setting);
+		mAutoButton = (RadioButton) findViewById(R.id.city_auto);
+		mManButton = (RadioButton) findViewById(R.id.city_setting);
 
 		mFLayout.setOnClickListener(this);
 		mCLayout.setOnClickListener(this);
@@ -144,11 +144,11 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 		mType = WeatherSettingUtil.getTemperateScale(context);
 
 		if (mType == 1) {
-			mCBottom.setChecked(false);
-			mFBottom.setChecked(true);
+			mCButton.setChecked(false);
+			mFButton.setChecked(true);
 		} else if (mType == 2) {
-			mFBottom.setChecked(false);
-			mCBottom.setChecked(true);
+			mFButton.setChecked(false);
+			mCButton.setChecked(true);
 		} else {
 			setType();
 		}
@@ -265,18 +265,18 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 		// radio1. The stored value is mType itself, so the locale default is derived again on each
 		// load.
 		if (mType == 1) {
-			mCBottom.setChecked(false);
-			mFBottom.setChecked(true);
+			mCButton.setChecked(false);
+			mFButton.setChecked(true);
 		} else if (mType == 2) {
-			mFBottom.setChecked(false);
-			mCBottom.setChecked(true);
+			mFButton.setChecked(false);
+			mCButton.setChecked(true);
 		} else {
 			if (Locale.getDefault().getLanguage().equalsIgnoreCase("en")) {
-				mCBottom.setChecked(false);
-				mFBottom.setChecked(true);
+				mCButton.setChecked(false);
+				mFButton.setChecked(true);
 			} else {
-				mFBottom.setChecked(false);
-				mCBottom.setChecked(true);
+				mFButton.setChecked(false);
+				mCButton.setChecked(true);
 			}
 		}
 
@@ -287,13 +287,13 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 	private void setCityType(boolean isAutoCity) {
 
 		mIsAutoCity = isAutoCity;
-		mAutoBottom.setChecked(mIsAutoCity);
-		mManBottom.setChecked(!mIsAutoCity);
+		mAutoButton.setChecked(mIsAutoCity);
+		mManButton.setChecked(!mIsAutoCity);
 
 		// The inactive option's text is greyed and the active one's is black. Only direct TextView
 		// children are changed.
-		int sCount = mManLayout.getChildCount();
-		for (int i = 0; i < sCount; i++) {
+		int manCount = mManLayout.getChildCount();
+		for (int i = 0; i < manCount; i++) {
 			View view = mManLayout.getChildAt(i);
 			if (view instanceof TextView) {
 				((TextView) view).setTextColor(mIsAutoCity ? Color.rgb(160, 160,
@@ -419,15 +419,15 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 				// 0 makes setType() pick the locale default.
 				mType = 0;
 				setType();
-				File file1 = new File(getContext().getApplicationContext()
+				File topFile = new File(getContext().getApplicationContext()
 						.getFilesDir() + TOPJPG);
-				if (file1.exists()) {
-					file1.delete();
+				if (topFile.exists()) {
+					topFile.delete();
 				}
-				File file2 = new File(getContext().getApplicationContext()
+				File bottomFile = new File(getContext().getApplicationContext()
 						.getFilesDir() + BOTTOMJPG);
-				if (file2.exists()) {
-					file2.delete();
+				if (bottomFile.exists()) {
+					bottomFile.delete();
 				}
 				mImgTopView.setImageBitmap(null);
 				if (mImgTopBitmap != null) {
@@ -466,9 +466,9 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 				Intent intent = new Intent(getContext(), AddCityActivity.class);
 				getContext().startActivity(intent);
 			} else {
-				Intent intent1 = new Intent(getContext(),
+				Intent intent = new Intent(getContext(),
 						AddChinaCityActivity.class);
-				getContext().startActivity(intent1);
+				getContext().startActivity(intent);
 			}
 			break;
 		}

@@ -33,8 +33,8 @@ public class WeatherUtil {
 	private int mTemperateScale = 0;
 
 	
-	private WeatherUtil(Context mContext ,ILockView iLockView){
-		sContext = mContext;
+	private WeatherUtil(Context context ,ILockView iLockView){
+		sContext = context;
 		sILockView = iLockView;
 		
 	}
@@ -43,9 +43,9 @@ public class WeatherUtil {
 	 * The first caller's context and view are kept until release(); arguments on later calls are
 	 * ignored.
 	 */
-	public static WeatherUtil getInstance(Context mContext ,ILockView iLockView){
+	public static WeatherUtil getInstance(Context context ,ILockView iLockView){
 		if (sWeatherUtil == null) {
-			sWeatherUtil = new WeatherUtil(mContext ,iLockView);
+			sWeatherUtil = new WeatherUtil(context ,iLockView);
 		}
 		return sWeatherUtil;
 	}
@@ -107,10 +107,10 @@ public class WeatherUtil {
     }
 
 
-    public void reflushWeatherInfo(boolean mIsForce) {
+    public void reflushWeatherInfo(boolean isForce) {
     	Intent intent = new Intent("com.evrotia.goscreenlock.defaulttheme.weatherreflush");
     	Bundle bundle = new Bundle();                                         
-    	bundle.putBoolean("weather_isforce_reflush", mIsForce);
+    	bundle.putBoolean("weather_isforce_reflush", isForce);
     	intent.putExtras(bundle);
 
     	sContext.sendBroadcast(intent);
@@ -159,9 +159,9 @@ public class WeatherUtil {
 		sContext.registerReceiver(mWeatherReceiver, filter);
     	
     	// 先显示数据库中缓存的天气
-    	DataBaseHandler mDbHandler = new DataBaseHandler(sContext);
-		WeatherDataBean mWeatherDataBean = mDbHandler.query();
-		if (null != mWeatherDataBean) {
+    	DataBaseHandler dbHandler = new DataBaseHandler(sContext);
+		WeatherDataBean weatherDataBean = dbHandler.query();
+		if (null != weatherDataBean) {
 			
 			boolean aIsAutoLocation = 
 				WeatherSettingUtil.getLocationWay(sContext) == 1;
@@ -175,11 +175,11 @@ public class WeatherUtil {
 						CityBean aCityBean = 
 							WeatherSettingUtil.getCity(sContext);
 							if (aCityBean.getCityId().equalsIgnoreCase
-									(mWeatherDataBean.getmCityId())) {
-								updateWeatherInfo(mWeatherDataBean , true   , true);
+									(weatherDataBean.getmCityId())) {
+								updateWeatherInfo(weatherDataBean , true   , true);
 							}
 				} else if(!aIsManToAuto){
-						updateWeatherInfo(mWeatherDataBean , true   , true);
+						updateWeatherInfo(weatherDataBean , true   , true);
 					}
 				}
 		Intent startIntent = new Intent();

@@ -118,8 +118,8 @@ public class RootView extends FrameLayout implements ILockView {
 			// "param" holds the new value for each type; any unmatched type only leads to the
 			// invalidate below.
 			if (eventType.equals("themepreview")) {
-				int Gui_msg_id = bundle.getInt("param");
-				Global.sLockerSettingBean.setmGuiMsgId(Gui_msg_id);
+				int guiMsgId = bundle.getInt("param");
+				Global.sLockerSettingBean.setmGuiMsgId(guiMsgId);
 				if (mMainContentView != null) {
 					mMainContentView.changeGui();
 				}
@@ -130,8 +130,8 @@ public class RootView extends FrameLayout implements ILockView {
 					mMainContentView.updataCallSms();
 				}
 			} else if (eventType.equals("sms")) {
-				int temp = bundle.getInt("param");
-				Global.sLockerSettingBean.setmSMSInt(temp);
+				int smsInt = bundle.getInt("param");
+				Global.sLockerSettingBean.setmSMSInt(smsInt);
 				if (mMainContentView != null) {
 					mMainContentView.updataCallSms();
 				}
@@ -240,10 +240,10 @@ public class RootView extends FrameLayout implements ILockView {
 	/**
 	 * Receivers of sWEATHEREFLUSH read the force flag under sWEATHER_FLUSH_FORCE.
 	 */
-	public void reflushWeatherInfo(boolean mIsForce) {
+	public void reflushWeatherInfo(boolean isForce) {
 		Intent intent = new Intent(sWEATHEREFLUSH);
 		Bundle bundle = new Bundle();
-		bundle.putBoolean(sWEATHER_FLUSH_FORCE, mIsForce);
+		bundle.putBoolean(sWEATHER_FLUSH_FORCE, isForce);
 		intent.putExtras(bundle);
 		mContext.sendBroadcast(intent);
 	}
