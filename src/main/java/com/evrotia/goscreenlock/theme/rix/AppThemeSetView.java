@@ -165,14 +165,12 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 		mImgBottomView.setImageBitmap(mImgBottomBitmap);
 
 		// Captured once; onActivityResult() scales crop sizes from these values.
-		DisplayMetrics mDm = getResources().getDisplayMetrics();
-		mScreenWidth = mDm.widthPixels;
-		mScreenHeight = mDm.heightPixels;
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		mScreenWidth = dm.widthPixels;
+		mScreenHeight = dm.heightPixels;
 
-		int mLocationType;
-		mLocationType = WeatherSettingUtil.getLocationWay(context);
 		// Only 1 means automatic; any other stored value is treated as manual.
-		if (mLocationType == 1) {
+		if (WeatherSettingUtil.getLocationWay(context) == 1) {
 			mIsAutoCity = true;
 		} else {
 			mIsAutoCity = false;
@@ -188,11 +186,11 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 		if (bitmap == null) {
 			return null;
 		}
-		float realWidth = (float) bitmap.getWidth();
-		float realHeight = (float) bitmap.getHeight();
+		float realWidth = bitmap.getWidth();
+		float realHeight = bitmap.getHeight();
 
-		float scaleWidth = ((float) showWidth) / realWidth;
-		float scaleHeight = ((float) showHeight) / realHeight;
+		float scaleWidth = showWidth / realWidth;
+		float scaleHeight = showHeight / realHeight;
 
 		float fixScale = Math.max(scaleWidth, scaleHeight);
 		Matrix matrix = new Matrix();
@@ -207,9 +205,8 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 		if (startY < 0) {
 			startY = 0;
 		}
-		Bitmap forShowBitmap = Bitmap.createBitmap(scaleBitmap, startX, startY,
+		return Bitmap.createBitmap(scaleBitmap, startX, startY,
 				showWidth, showHeight);
-		return forShowBitmap;
 	}
 
 	public void setActivity(Activity activity) {
@@ -227,8 +224,7 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 			// 18. The decoder rounds this down to a power of two.
 			int sampleWidth = (int) ((float) mBitmapOpts.outWidth / (float) showWidth);
 			int sampleHeight = (int) ((float) mBitmapOpts.outHeight / (float) showHeight);
-			int sampleSize = Math.max(sampleWidth, sampleHeight);
-			mBitmapOpts.inSampleSize = sampleSize;
+			mBitmapOpts.inSampleSize = Math.max(sampleWidth, sampleHeight);
 			// An image smaller than the target gives 0, which is forced to 1 (no subsampling).
 			if (mBitmapOpts.inSampleSize == 0) {
 				mBitmapOpts.inSampleSize = 1;
@@ -540,10 +536,8 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 		if (data == null) {
 			return null;
 		}
-		int outPutWidth = cropWidth;
-		int outPutHeight = cropHeight;
 		// Width-to-height ratio passed as aspectX. Example: 660 / 529 ≈ 1.25.
-		float ratio = (float) outPutWidth / outPutHeight;
+		float ratio = (float) cropWidth / cropHeight;
 		Intent intent = new Intent(getContext(), CropImageActivity.class);
 		Uri originalUri = data.getData();
 		intent.setData(originalUri);
@@ -551,8 +545,8 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("scale", true);
 		intent.putExtra("aspectX", ratio);
-		intent.putExtra("outputX", outPutWidth);
-		intent.putExtra("outputY", outPutHeight);
+		intent.putExtra("outputX", cropWidth);
+		intent.putExtra("outputY", cropHeight);
 		intent.putExtra("arrowHorizontal", R.drawable.camera_crop_width);
 		intent.putExtra("arrowVertical", R.drawable.camera_crop_height);
 		return intent;

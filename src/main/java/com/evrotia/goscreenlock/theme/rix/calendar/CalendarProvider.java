@@ -111,10 +111,10 @@ public class CalendarProvider extends ContentProvider {
 						end);
 				// 新接口查不到数据时退回旧的查询方式
 				if (cursor == null || cursor.getCount() == 0){
-					cursor = loadAllCalendarEvent(this, projection, selection, selectionArgs, sortOrder, start, end);
+					cursor = loadAllCalendarEvent(projection, selection, selectionArgs, sortOrder, start, end);
 				}
 			}else{
-				cursor = loadAllCalendarEvent(this, projection, selection, selectionArgs, sortOrder, start, end);
+				cursor = loadAllCalendarEvent(projection, selection, selectionArgs, sortOrder, start, end);
 			}
 		default:
 		}
@@ -127,7 +127,6 @@ public class CalendarProvider extends ContentProvider {
 	 * returned.
 	 */
 	private MatrixCursor loadAllCalendarEvent( 
-			CalendarProvider mCalendarProvider,
 			final String[] projection, 
 			String selection,
 			String[] selectionArgs,
@@ -143,7 +142,7 @@ public class CalendarProvider extends ContentProvider {
 			uri = ContentUris.withAppendedId(uri, start);
 			uri = ContentUris.withAppendedId(uri, end);
 
-			c = mCalendarProvider.mContext.getContentResolver().query(uri, projection, selection,
+			c = mContext.getContentResolver().query(uri, projection, selection,
 					selectionArgs, sortOrder);
 			if (c != null) {
 				c.moveToFirst();

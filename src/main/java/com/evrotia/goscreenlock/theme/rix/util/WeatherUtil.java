@@ -137,7 +137,6 @@ public class WeatherUtil {
 					try {
 						boolean issucced = 
 								intent.getExtras().getBoolean("issucced" );
-						intent.getExtras().getString("msg" );
 						WeatherDataBean bean = 
 								(WeatherDataBean)intent.getExtras().getSerializable
 									("content");

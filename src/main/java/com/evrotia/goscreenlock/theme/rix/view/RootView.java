@@ -54,11 +54,9 @@ public class RootView extends FrameLayout implements ILockView {
 	}
 
 	private void initGlobal() {
-		DisplayMetrics mDm = mContext.getResources().getDisplayMetrics();
-		int mWidth = mDm.widthPixels;
-		int mHeight = mDm.heightPixels;
-		Global.sScreenWidth = mWidth;
-		Global.sScreenHeight = mHeight;
+		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+		Global.sScreenWidth = dm.widthPixels;
+		Global.sScreenHeight = dm.heightPixels;
 		Global.setScale(mContext);
 		Global.getStatusBarHeight(mContext);
 		Global.sLockerSettingBean = new LockerSettingBean();
