@@ -25,6 +25,7 @@ import com.evrotia.goscreenlock.defaulttheme.weather.util.AddChinaCityActivity;
 import com.evrotia.goscreenlock.defaulttheme.weather.util.AddCityActivity;
 import com.evrotia.goscreenlock.defaulttheme.weather.util.WeatherSettingUtil;
 import com.evrotia.goscreenlock.theme.rix.util.Global;
+import com.evrotia.goscreenlock.theme.rix.view.RootView;
 
 import java.io.File;
 import java.util.Locale;
@@ -480,8 +481,8 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 			// 660x529 for the top and 660x330 for the bottom.
 			Intent cropImageIntent = getCropImageIntent(data,
 					CUSTOMBG_URI_TOP,
-					(int) (440f * mScreenWidth / 720),
-					(int) (353f * mScreenHeight / 1280));
+					(int) (440f * mScreenWidth / RootView.S_DEFAULT_WIDTH),
+					(int) (353f * mScreenHeight / RootView.S_DEFAULT_HEIGHT));
 			if (cropImageIntent != null) {
 				mActivity.startActivityForResult(cropImageIntent,
 						REQUESTCODE_CUSTOMBG_CROP_TOP);
@@ -490,8 +491,8 @@ public class AppThemeSetView extends FrameLayout implements View.OnClickListener
 				&& resultCode == Activity.RESULT_OK) {
 			Intent cropImageIntent = getCropImageIntent(data,
 					CUSTOMBG_URI_BOTTOM,
-					(int) (440f * mScreenWidth / 720),
-					(int) (220f * mScreenHeight / 1280));
+					(int) (440f * mScreenWidth / RootView.S_DEFAULT_WIDTH),
+					(int) (220f * mScreenHeight / RootView.S_DEFAULT_HEIGHT));
 			if (cropImageIntent != null) {
 				mActivity.startActivityForResult(cropImageIntent,
 						REQUESTCODE_CUSTOMBG_CROP_BOTTOM);

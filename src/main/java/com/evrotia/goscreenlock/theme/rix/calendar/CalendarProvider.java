@@ -105,7 +105,7 @@ public class CalendarProvider extends ContentProvider {
 						+ uri.getPathSegments().get(4));
 			}
 			// API 14 is the first level with CalendarContract.Instances.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				Log.i("go calendar", "14 qurey method");
 				cursor = loadAllCalendarEvent14(projection, start,
 						end);
